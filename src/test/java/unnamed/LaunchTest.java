@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import banana.apps.happydiwali_photoframes.R;
@@ -28,6 +29,7 @@ public class LaunchTest {
                 "SELECT name FROM sqlite_master WHERE type='table' AND name LIKE '%_App' ORDER BY name", null);
         StringBuilder names = new StringBuilder();
         while (tables.moveToNext()) names.append(tables.getString(0)).append(' ');
+        tables.close();
         assertEquals("Home_App Media_App New_App Other_App ", names.toString());
 
         Intent next = shadowOf(start).getNextStartedActivity();
@@ -35,8 +37,14 @@ public class LaunchTest {
 
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, next).setup().get();
         ViewPager pager = exit.findViewById(R.id.pager);
-        assertEquals(4, pager.getAdapter().getCount());
-        assertEquals("Media Edit", pager.getAdapter().getPageTitle(1));
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertEquals(4, pages.getCount());
+        Class<?>[] fragments = {HomeAppsFragment.class, MediaAppsFragment.class, NewAppsFragment.class, OtherAppsFragment.class};
+        String[] titles = {"Home", "Media Edit", "New Apps", "Other"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(fragments[i], pages.getItem(i).getClass());
+            assertEquals(titles[i], pages.getPageTitle(i));
+        }
         assertEquals(HomeAppsFragment.class, exit.getSupportFragmentManager().getFragments().get(0).getClass());
     }
 }
