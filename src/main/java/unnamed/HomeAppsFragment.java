@@ -99,6 +99,7 @@ public class HomeAppsFragment extends Fragment{
 
             fetchHomeApps();
         }
+        cursor.close();
     }
 
     private void fetchHomeApps() {
@@ -127,10 +128,9 @@ public class HomeAppsFragment extends Fragment{
                             // old contents.
                             JSONArray array = response.getJSONArray("result");
 
-                            // The list is replaced before the loop. If an item is missing a key,
-                            // the list is left partly filled and no adapter is set. Later views
-                            // will still reuse that list because it is non-empty.
-                            ExitActivity.homeApps = new ArrayList<>();
+                            // The list is filled first and then replaces the shared one, so an
+                            // item missing a key leaves homeApps as it was and sets no adapter.
+                            ArrayList<AppInfo> apps = new ArrayList<>();
 
                             for (int i=0; i< array.length(); i++){
 
@@ -146,10 +146,14 @@ public class HomeAppsFragment extends Fragment{
                                 app.setDownloads(jobj.getString("app_download"));
                                 app.setCategory(jobj.getString("cat_name"));
 
-                                ExitActivity.homeApps.add(app);
+                                apps.add(app);
                             }
+                            ExitActivity.homeApps = apps;
 
-                            recyclerView.setAdapter(new AppAdapter(ExitActivity.homeApps, getActivity()));
+                            // The screen may have been left while the request ran.
+                            if(getActivity() != null){
+                                recyclerView.setAdapter(new AppAdapter(ExitActivity.homeApps, getActivity()));
+                            }
 
 
                         } catch (JSONException e) {

@@ -89,6 +89,7 @@ public class NewAppsFragment extends Fragment {
 
             fetchApps();
         }
+        cursor.close();
     }
 
     private void fetchApps() {
@@ -113,9 +114,9 @@ public class NewAppsFragment extends Fragment {
 
                                 JSONArray array = response.getJSONArray("result");
 
-                                // Replaced before the loop. If an item is missing a key, the list
-                                // is left partly filled and the adapter is not set.
-                                ExitActivity.newApps= new ArrayList<>();
+                                // Filled first and then replaces the shared list, so an item
+                                // missing a key leaves the list as it was and sets no adapter.
+                                ArrayList<AppInfo> apps = new ArrayList<>();
 
 
                                 for (int i=0; i< array.length(); i++){
@@ -131,11 +132,15 @@ public class NewAppsFragment extends Fragment {
                                     app.setRate(jobj.getString("app_rate"));
                                     app.setDownloads(jobj.getString("app_download"));
 
-                                    ExitActivity.newApps.add(app);
+                                    apps.add(app);
                                 }
-                                recyclerView.setAdapter(new SimpleAppAdapter(ExitActivity.newApps, getActivity()));
+                                ExitActivity.newApps = apps;
+                                // The screen may have been left while the request ran.
+                                if(getActivity() != null){
+                                    recyclerView.setAdapter(new SimpleAppAdapter(ExitActivity.newApps, getActivity()));
+                                }
 
-                            } else {
+                            } else if(getActivity() != null){
                                 Toast.makeText(getActivity(), "Threre is no records...", Toast.LENGTH_LONG).show();
                             }
 

@@ -15,19 +15,29 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+
 import banana.apps.happydiwali_photoframes.R;
 import banana.apps.happydiwali_photoframes.ads.ExitActivity;
 import banana.apps.happydiwali_photoframes.ads.StartActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h4000dp")
@@ -164,6 +174,45 @@ public class JobsTest {
         assertTrue(ExitActivity.mediaApps.isEmpty());
         assertNull(list.getAdapter());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void serverAnswerAfterTheScreenIsLeftShowsNothing() throws Exception {
+        final CountDownLatch left = new CountDownLatch(1);
+        final CountDownLatch finished = new CountDownLatch(1);
+        RequestQueue server = new RequestQueue(new NoCache(), new Network() {
+            @Override
+            public NetworkResponse performRequest(Request<?> request) {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return new NetworkResponse("{\"status\":\"failed\"}".getBytes());
+            }
+        });
+        server.addRequestFinishedListener(request -> finished.countDown());
+        server.start();
+        RequestManager manager = RequestManager.getInstance(RuntimeEnvironment.getApplication());
+        Field queue = RequestManager.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        Object realQueue = queue.get(manager);
+        queue.set(manager, server);
+        try {
+            Fragment other = new OtherAppsFragment();
+            show(other);
+            activity.getSupportFragmentManager().beginTransaction().remove(other).commitNow();
+            left.countDown();
+            for (int i = 0; i < 100 && finished.getCount() > 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            queue.set(manager, realQueue);
+            server.stop();
+        }
+        assertEquals(0, finished.getCount());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
