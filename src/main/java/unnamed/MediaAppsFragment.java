@@ -15,6 +15,12 @@ import banana.apps.happydiwali_photoframes.R;
 import banana.apps.happydiwali_photoframes.ads.ExitActivity;
 import banana.apps.happydiwali_photoframes.ads.StartActivity;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -101,8 +107,8 @@ public class MediaAppsFragment extends Fragment{
             e.printStackTrace();
         }
 
-        JsonRequest jsonObjReq = new JsonRequest(1, Crypto.decrypt("82F5ADE177144DB98978134C79ECECF1B3517A0A953318B8D3D1D7C2786FE0C8A5356642BE3CEEE745C77EB4B249A3E086156725A961CAAE609588E550A80E7C"), obj,
-                new Responses.SuccessListener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, Crypto.decrypt("82F5ADE177144DB98978134C79ECECF1B3517A0A953318B8D3D1D7C2786FE0C8A5356642BE3CEEE745C77EB4B249A3E086156725A961CAAE609588E550A80E7C"), obj,
+                new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -148,16 +154,16 @@ public class MediaAppsFragment extends Fragment{
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    }        }, new Responses.ErrorListener() {
+                    }        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.i("e==>", " --error-- " + error.getMessage());
             }
         });
 
 
 
-        jsonObjReq.setRetryPolicy(new RetryPolicy(500000, 1, 1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance(getActivity().getApplicationContext()).add(jsonObjReq);
 
     }

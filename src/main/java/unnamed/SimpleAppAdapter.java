@@ -14,6 +14,12 @@ import android.widget.TextView;
 
 import banana.apps.happydiwali_photoframes.R;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -71,20 +77,20 @@ public class SimpleAppAdapter extends RecyclerView.Adapter<SimpleAppAdapter.AppV
             e.printStackTrace();
         }
 
-        JsonRequest jsonObjReq = new JsonRequest(1, Crypto.decrypt("82F5ADE177144DB98978134C79ECECF1B3517A0A953318B8D3D1D7C2786FE0C8A5356642BE3CEEE745C77EB4B249A3E0B2366244744B495B8E4CC2D52E15A6544E42299694988504588906B19D56CB40"), obj,
-                new Responses.SuccessListener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, Crypto.decrypt("82F5ADE177144DB98978134C79ECECF1B3517A0A953318B8D3D1D7C2786FE0C8A5356642BE3CEEE745C77EB4B249A3E0B2366244744B495B8E4CC2D52E15A6544E42299694988504588906B19D56CB40"), obj,
+                new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.i("res==>", "send successfully...");
-                    }        }, new Responses.ErrorListener() {
+                    }        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.i("e==>"," --error-- ");
             }
         });
 
-        jsonObjReq.setRetryPolicy(new RetryPolicy(500000, 1, 1.0f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance(context).add(jsonObjReq);
     }
 
