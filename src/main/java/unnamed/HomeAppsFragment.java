@@ -29,6 +29,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -355,21 +357,21 @@ public class HomeAppsFragment extends Fragment{
                 position = index1;
 
                 // load app's icon
-                ImageLoader.with(getActivity())
+                Picasso.with(getActivity())
                         .load(apps.get(index1).getIcon())
                         .placeholder(R.drawable.deafult_icon)
                         .error(R.drawable.deafult_icon)
                         .into(icon2);
 
                 // load second app's icon
-                ImageLoader.with(getActivity())
+                Picasso.with(getActivity())
                         .load(apps.get(index1+1).getIcon())
                         .placeholder(R.drawable.deafult_icon)
                         .error(R.drawable.deafult_icon)
                         .into(icon3);
 
                 // load third app's icon
-                ImageLoader.with(getActivity())
+                Picasso.with(getActivity())
                         .load(apps.get(index1+2).getIcon())
                         .placeholder(R.drawable.deafult_icon)
                         .error(R.drawable.deafult_icon)
@@ -480,7 +482,7 @@ public class HomeAppsFragment extends Fragment{
                 position = index1;
 
                 // load banner image
-                ImageLoader.withContext(context)
+                Picasso.with(context)
                         .load(apps.get(index1).getBanner())
                         .placeholder(R.drawable.deafult_banner)
                         .error(R.drawable.deafult_banner)

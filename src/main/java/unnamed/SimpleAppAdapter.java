@@ -20,6 +20,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -112,7 +114,7 @@ public class SimpleAppAdapter extends RecyclerView.Adapter<SimpleAppAdapter.AppV
         public void bind(final int position) {
 
             // load app's icon
-            ImageLoader.withContext(context)
+            Picasso.with(context)
                     .load(apps.get(position).getIcon())
                     .placeholder(R.drawable.deafult_icon)
                     .error(R.drawable.deafult_icon)
