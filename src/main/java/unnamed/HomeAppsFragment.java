@@ -54,7 +54,7 @@ public class HomeAppsFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState){
         View v = inflater.inflate(R.layout.fragment_recyclerview_exit, container, false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
+        recyclerView = v.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -330,24 +330,24 @@ public class HomeAppsFragment extends Fragment{
             public TripleAppViewHolder(View v) {
                 super(v);
 
-                app1Layout = (LinearLayout) v.findViewById(R.id.rel_app1);
-                app2Layout = (LinearLayout) v.findViewById(R.id.rel_app2);
-                app3Layout = (LinearLayout) v.findViewById(R.id.rel_app3);
+                app1Layout = v.findViewById(R.id.rel_app1);
+                app2Layout = v.findViewById(R.id.rel_app2);
+                app3Layout = v.findViewById(R.id.rel_app3);
 
 
-                icon2  = (ImageView) v.findViewById(R.id.icon2);
-                icon3  = (ImageView) v.findViewById(R.id.icon3);
-                icon4  = (ImageView) v.findViewById(R.id.icon4);
+                icon2  = v.findViewById(R.id.icon2);
+                icon3  = v.findViewById(R.id.icon3);
+                icon4  = v.findViewById(R.id.icon4);
 
-                categoryName = (TextView) v.findViewById(R.id.category_name);
+                categoryName = v.findViewById(R.id.category_name);
 
-                title2 = (TextView) v.findViewById(R.id.title2);
-                title3 = (TextView) v.findViewById(R.id.title3);
-                title4 = (TextView) v.findViewById(R.id.title4);
+                title2 = v.findViewById(R.id.title2);
+                title3 = v.findViewById(R.id.title3);
+                title4 = v.findViewById(R.id.title4);
 
-                download2 = (ImageView) v.findViewById(R.id.download2);
-                download3 = (ImageView) v.findViewById(R.id.download3);
-                download4 = (ImageView) v.findViewById(R.id.download4);
+                download2 = v.findViewById(R.id.download2);
+                download3 = v.findViewById(R.id.download3);
+                download4 = v.findViewById(R.id.download4);
 
             }
 
@@ -470,10 +470,10 @@ public class HomeAppsFragment extends Fragment{
             public SingleAppViewHolder(View v) {
                 super(v);
 
-                downloadLayout = (RelativeLayout) v.findViewById(R.id.down_lay);
-                icon1 = (ImageView) v.findViewById(R.id.icon1);
-                title1 = (TextView) v.findViewById(R.id.title1);
-                download1 = (ImageView) v.findViewById(R.id.download1);
+                downloadLayout = v.findViewById(R.id.down_lay);
+                icon1 = v.findViewById(R.id.icon1);
+                title1 = v.findViewById(R.id.title1);
+                download1 = v.findViewById(R.id.download1);
 
             }
 

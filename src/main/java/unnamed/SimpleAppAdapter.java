@@ -104,11 +104,11 @@ public class SimpleAppAdapter extends RecyclerView.Adapter<SimpleAppAdapter.AppV
         public AppViewHolder(View v) {
             super(v);
 
-            icon = (ImageView) v.findViewById(R.id.app_icon);
-            title = (TextView) v.findViewById(R.id.app_name);
-            rate = (TextView) v.findViewById(R.id.app_rate);
-            downloads = (TextView) v.findViewById(R.id.app_downloads);
-            download = (ImageView) v.findViewById(R.id.download);
+            icon = v.findViewById(R.id.app_icon);
+            title = v.findViewById(R.id.app_name);
+            rate = v.findViewById(R.id.app_rate);
+            downloads = v.findViewById(R.id.app_downloads);
+            download = v.findViewById(R.id.download);
         }
 
         public void bind(final int position) {
